@@ -21,6 +21,11 @@ public class PermissionFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String[] permissionNames = getArguments().getStringArray("PermissionNames");
+        // With no names there is nothing to ask for, and no callback follows.
+        if (permissionNames.length == 0) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+            return;
+        }
         requestPermissions(permissionNames, REQUEST_CODE);
     }
 

@@ -37,24 +37,21 @@ public class UniSdkUtils {
 
     /** "" when the phone-state permission is missing or the device gives none. */
     public static String getMobileIMEI(Context ctx) {
-        if (ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return "";
-        }
-        try {
-            String imei = ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getImei();
-            return imei == null ? "" : imei;
-        } catch (SecurityException e) {
-            return "";
-        }
+        return phoneId(ctx, true);
     }
 
     public static String getMobileIMSI(Context ctx) {
+        return phoneId(ctx, false);
+    }
+
+    private static String phoneId(Context ctx, boolean imei) {
         if (ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             return "";
         }
         try {
-            String imsi = ((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
-            return imsi == null ? "" : imsi;
+            TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+            String id = imei ? tm.getImei() : tm.getSubscriberId();
+            return id == null ? "" : id;
         } catch (SecurityException e) {
             return "";
         }

@@ -10,6 +10,7 @@ import com.huawei.hms.ads.identifier.AdvertisingIdClient;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.netease.ntunisdk.base.SdkMgr;
 
 import org.json.JSONObject;
@@ -30,6 +31,7 @@ public final class GameHarness {
         ShadowLog.clear();
         AuthHuaweiId.setDeviceAccount(null);
         HMSAgent.Game.loginFailCode = 0;
+        HuaweiIdAuthService.silentSignInFailCode = 0;
         AGConnectAuth.getInstance().signOut();
         Iap.reset();
         AppUpdateClient.availableUpdate = null;

@@ -18,6 +18,7 @@ import android.os.Looper;
 import com.huawei.agconnect.auth.AGConnectAuth;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
+import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 import com.netease.ma74.stub.BindTestServer;
 import com.netease.ntunisdk.base.OrderInfo;
 import com.netease.ntunisdk.base.SdkBase;
@@ -218,6 +219,11 @@ public class HuaweiLoginTest {
         sdk.login();
         assertEquals(3, messages("loginDone").size());
         assertEquals(10, code("loginDone"));
+        acc("p2");
+        HuaweiIdAuthService.silentSignInFailCode = 2001;
+        sdk.login();
+        answer(930, new Intent());
+        assertEquals(0, code("loginDone"));
     }
 
     @Test

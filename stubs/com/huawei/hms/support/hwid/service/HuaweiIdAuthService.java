@@ -12,6 +12,9 @@ import com.huawei.hms.support.api.client.Status;
 import com.huawei.hms.support.hwid.result.AuthHuaweiId;
 
 public class HuaweiIdAuthService {
+    /** Test knob: when not 0, silent sign-in fails with this code (the app's authorization lapsed). */
+    public static int silentSignInFailCode = 0;
+
     public Intent getSignInIntent() {
         return new Intent("com.huawei.hms.account.signIn");
     }
@@ -19,8 +22,9 @@ public class HuaweiIdAuthService {
     /** The device account, or a 2002 failure when no account is signed in on the device. */
     public Task<AuthHuaweiId> silentSignIn() {
         AuthHuaweiId account = AuthHuaweiId.getDeviceAccount();
-        if (account == null) {
-            return Task.forException(new ApiException(new Status(2002, "sign in required")));
+        if (account == null || silentSignInFailCode != 0) {
+            int code = silentSignInFailCode != 0 ? silentSignInFailCode : 2002;
+            return Task.forException(new ApiException(new Status(code, "sign in required")));
         }
         return Task.forResult(account);
     }

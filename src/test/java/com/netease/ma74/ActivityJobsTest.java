@@ -38,8 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -219,15 +219,15 @@ public class ActivityJobsTest {
         byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         Files.write(pic.toPath(), bytes);
         ShadowContentResolver resolver = shadowOf(a.getContentResolver());
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        resolver.registerOutputStream(Uri.withAppendedPath(EXTERNAL_CONTENT_URI, "1"), out);
 
         savePic2Album(pic.getPath());
         ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
         assertEquals(EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("shot.png", insert.getContentValues().getAsString(DISPLAY_NAME));
         assertEquals("image/png", insert.getContentValues().getAsString(MIME_TYPE));
-        assertArrayEquals(bytes, out.toByteArray());
+        try (InputStream in = a.getContentResolver().openInputStream(Uri.withAppendedPath(EXTERNAL_CONTENT_URI, "1"))) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
 
         savePic2Album(pic.getPath() + ".missing");
         assertEquals(1, resolver.getInsertStatements().size());

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -102,6 +104,7 @@ public class Sdkhuawei extends SdkBase {
     private static final int REQ_CODE_PAY = 931;
     private static final int REQ_ACCEPT_AGREEMENT = 932;
     private static final int GUESTBIND_REQUESTCODE = 929;
+    private static final long CONNECT_RETRY_DELAY_MS = 3000;
     private OnFinishInitListener finishInitListener;
     /**
      * Nothing in this class assigns this field, so it holds the int default 0 in every request
@@ -230,9 +233,14 @@ public class Sdkhuawei extends SdkBase {
                 if (rst == HMSAgent.AgentResultCode.HMSAGENT_SUCCESS) {
                     init4();
                 } else {
-                    // Every non-success result retries at once, with no delay or limit, so init
-                    // never finishes until a connect succeeds.
-                    doConnect();
+                    // A failed connect is tried again after a delay, so init finishes once a
+                    // connect succeeds.
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            doConnect();
+                        }
+                    }, CONNECT_RETRY_DELAY_MS);
                 }
             }
         });
@@ -2088,12 +2096,12 @@ public class Sdkhuawei extends SdkBase {
         try {
             JSONObject gbRequest = new JSONObject(gbJson);
             String url = String.format("https://bind-test.example/dm0/gb/bind_guest?gameid=dm0&login_channel=%s&platform=%s&old_username=%s&new_username=%s&old_token=%s&new_token=%s&sdk_version=%s",
-                    gbRequest.optString("login_channel"),
-                    gbRequest.optString("platform"),
-                    gbRequest.optString("old_username"),
-                    gbRequest.optString("new_username"),
-                    gbRequest.optString("old_token"),
-                    gbRequest.optString("new_token"),
+                    URLEncoder.encode(gbRequest.optString("login_channel"), "UTF-8"),
+                    URLEncoder.encode(gbRequest.optString("platform"), "UTF-8"),
+                    URLEncoder.encode(gbRequest.optString("old_username"), "UTF-8"),
+                    URLEncoder.encode(gbRequest.optString("new_username"), "UTF-8"),
+                    URLEncoder.encode(gbRequest.optString("old_token"), "UTF-8"),
+                    URLEncoder.encode(gbRequest.optString("new_token"), "UTF-8"),
                     gbRequest.optString("sdk_version"));
             UniSdkUtils.d(TAG, "url : " + url);
             return NetUtil.doGet(url);
@@ -2143,11 +2151,12 @@ public class Sdkhuawei extends SdkBase {
      */
     private List<OrderInfo> readObjectOrderInfo() {
         List<OrderInfo> orderInfoList = new ArrayList<>();
+        FileInputStream fis = null;
         try {
             String path = myCtx.getApplicationContext().getFilesDir().getAbsolutePath() + File.separator + "SdkHuaweiOrderInfo";
             File file = new File(path);
             if (file.exists()) {
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 ObjectInputStream ois = new ObjectInputStream(fis);
                 Object obj = ois.readObject();
                 if (null != obj) {
@@ -2166,6 +2175,14 @@ public class Sdkhuawei extends SdkBase {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         UniSdkUtils.d(TAG, "history OrderInfo:");
         UniSdkUtils.d(TAG, "OrderInfo Count: " + orderInfoList.size());

@@ -38,8 +38,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import org.json.JSONObject;
-
 public class UnityAndroidPermissions extends UnityPlayerNativeActivity {
     private boolean mSkipNotification = false;
     static UnityAndroidPermissions activity;
@@ -156,29 +154,24 @@ public class UnityAndroidPermissions extends UnityPlayerNativeActivity {
         activity = this;
         ac = this;
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 try {
-                    try {
-                        // Let the window extend into the display cutout area
-                        final WindowManager.LayoutParams lp = getWindow().getAttributes();
-                        // The field is looked up by reflection so this compiles against SDKs older
-                        // than 28. Any lookup or access failure is only logged, and the window
-                        // keeps its default cutout behaviour.
-                        final Field layoutInDisplayCutoutMode = lp.getClass().getField(
-                                "layoutInDisplayCutoutMode");
-                        layoutInDisplayCutoutMode.setInt(lp, 1);
-                        getWindow().setAttributes(lp);
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                } finally {
+                    // Let the window extend into the display cutout area
+                    final WindowManager.LayoutParams lp = getWindow().getAttributes();
+                    // The field is looked up by reflection so this compiles against SDKs older
+                    // than 28. Any lookup or access failure is only logged, and the window
+                    // keeps its default cutout behaviour.
+                    final Field layoutInDisplayCutoutMode = lp.getClass().getField(
+                            "layoutInDisplayCutoutMode");
+                    layoutInDisplayCutoutMode.setInt(lp, 1);
+                    getWindow().setAttributes(lp);
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
 
             SdkU3d.getInst().handleOnCreate(savedInstanceState);
 
-            new JSONObject().put("callbackType", "OnGmBridgeGetToken");
-            new JSONObject().put("callbackType", "OnGmBridgePageClose");
             Intent intent = this.getIntent();
             // The extra key is spelled "permisisons" and must match exactly what the launching
             // intent uses. Without these extras the array is null, the loop throws, and the outer
@@ -274,11 +267,8 @@ public class UnityAndroidPermissions extends UnityPlayerNativeActivity {
 
     public static void initEnvSDK()
     {
-        String gameId = GameConfig.gameId;
-        String Key = GameConfig.envKey;
-        String Host = GameConfig.envHost;
         // Uses the activity stored in onCreate, together with values from GameConfig.
-        EnvManager.initSDK( ac, gameId, Key, Host );
+        EnvManager.initSDK(ac, GameConfig.gameId, GameConfig.envKey, GameConfig.envHost);
     }
 
     public static String getIMEI()
@@ -365,12 +355,12 @@ public class UnityAndroidPermissions extends UnityPlayerNativeActivity {
             time = 200;
         }
 
-        Intent mStartActivity = getPackageManager().getLaunchIntentForPackage(getPackageName());
-        PendingIntent mPendingIntent = PendingIntent.getActivity(this, 0, mStartActivity, PendingIntent.FLAG_ONE_SHOT);
+        Intent startIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, startIntent, PendingIntent.FLAG_ONE_SHOT);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The alarm must be set before the process is killed. The pending intent is one-shot, so
         // it relaunches the app once after the delay.
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + time, mPendingIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + time, pendingIntent);
         this.finish();
         android.os.Process.killProcess(android.os.Process.myPid());
     }
@@ -516,15 +506,15 @@ public class UnityAndroidPermissions extends UnityPlayerNativeActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] Permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         try {
 
             Log.d(TAG, "unity android onRequestPermissionResult");
 
             // The SDK sees the permission results before the superclass does. Both calls share one
             // catch, so if the SDK throws, super is skipped.
-            SdkU3d.getInst().handleOnRequestPermissionsResult(requestCode, Permissions, grantResults);
-            super.onRequestPermissionsResult(requestCode, Permissions, grantResults);
+            SdkU3d.getInst().handleOnRequestPermissionsResult(requestCode, permissions, grantResults);
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,8 +66,7 @@ public class SdkHmsOaid extends SdkBase{
                 try {
                     // 开启子线程查询advertisingId
                     AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(myCtx);
-                    String infoLog = "info id=" + info.getId() + ", isLimitAdTrackingEnabled=" + info.isLimitAdTrackingEnabled();
-                    UniSdkUtils.i(TAG, infoLog);
+                    UniSdkUtils.i(TAG, "info id=" + info.getId() + ", isLimitAdTrackingEnabled=" + info.isLimitAdTrackingEnabled());
                     String oaid = info.getId();
                     boolean isLimit = info.isLimitAdTrackingEnabled();
                     // A limited result, or an id equal to FALSE_OAID, is not stored. The code then
@@ -85,8 +84,7 @@ public class SdkHmsOaid extends SdkBase{
                         setPropStr("OAID", oaid);
                     }
                 } catch (Exception e) {
-                    String errorLog = "getAdvertisingIdInfo Exception: " + e.toString();
-                    UniSdkUtils.w(TAG, errorLog);
+                    UniSdkUtils.w(TAG, "getAdvertisingIdInfo Exception: " + e.toString());
                 }
                 // 在主线程回调finishInit
                 ((Activity) myCtx).runOnUiThread(new Runnable() {
@@ -146,8 +144,8 @@ public class SdkHmsOaid extends SdkBase{
                     myCtx.unbindService(connection);
                 }
             }
-        } catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -161,8 +159,8 @@ public class SdkHmsOaid extends SdkBase{
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 this.queue.put(service);
-            } catch (Throwable localThrowable) {
-                localThrowable.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             }
         }
 
@@ -213,8 +211,8 @@ public class SdkHmsOaid extends SdkBase{
                 binder.transact(2, data, reply, 0);
                 reply.readException();
                 limitAdTrackingEnabled = 0 != reply.readInt();
-            } catch (Throwable localThrowable) {
-                localThrowable.printStackTrace();
+            } catch (Throwable t) {
+                t.printStackTrace();
             } finally {
                 reply.recycle();
                 data.recycle();

@@ -107,10 +107,10 @@ public class Sdkhuawei extends SdkBase {
     private static final long CONNECT_RETRY_DELAY_MS = 3000;
     private OnFinishInitListener finishInitListener;
     /**
-     * Nothing in this class assigns this field, so it holds the int default 0 in every request
-     * that uses it.
+     * The price type of purchases and owned-purchase queries, and of a SKU query whose item type
+     * is not a number.
      */
-    private static int DEFAULT_PRICE_TYPE;
+    private static final int DEFAULT_PRICE_TYPE = 0;
     private PlayersClient playersClient;
     private boolean mPaySupported;
     /**
@@ -270,13 +270,13 @@ public class Sdkhuawei extends SdkBase {
             }
 
             @Override
-            public void onMarketStoreError(int i) {
-                UniSdkUtils.d(TAG, "checkupdate failed, onMarketStoreError, status: " + i);
+            public void onMarketStoreError(int status) {
+                UniSdkUtils.d(TAG, "checkupdate failed, onMarketStoreError, status: " + status);
             }
 
             @Override
-            public void onUpdateStoreError(int i) {
-                UniSdkUtils.d(TAG, "checkupdate failed, onUpdateStoreError, status: " + i);
+            public void onUpdateStoreError(int status) {
+                UniSdkUtils.d(TAG, "checkupdate failed, onUpdateStoreError, status: " + status);
             }
         });
     }
@@ -300,8 +300,8 @@ public class Sdkhuawei extends SdkBase {
             login2();
         } else {
             HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-            HuaweiIdAuthService mAuthService = HuaweiIdAuthManager.getService(myCtx, authParams);
-            ((Activity) myCtx).startActivityForResult(mAuthService.getSignInIntent(), LOGIN_REQUESTCODE);
+            HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(myCtx, authParams);
+            ((Activity) myCtx).startActivityForResult(authService.getSignInIntent(), LOGIN_REQUESTCODE);
         }
     }
 
@@ -330,7 +330,7 @@ public class Sdkhuawei extends SdkBase {
                         + gameUserData.getIsAuth() + "|"
                         + gameUserData.getPlayerLevel());
                 if (rtnCode == HMSAgent.AgentResultCode.HMSAGENT_SUCCESS) {
-                    if (gameUserData.getIsAuth().intValue() == 1) {
+                    if (gameUserData.getIsAuth() == 1) {
                         UniSdkUtils.d(TAG, "hw_login2_onResult");
                         mIsGuest = false;
                         saveLoginSuccessType(LOGIN_TYPE_GAME);
@@ -389,11 +389,11 @@ public class Sdkhuawei extends SdkBase {
 
     private void login4() {
         final HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-        HuaweiIdAuthService mAuthService = HuaweiIdAuthManager.getService(myCtx, authParams);
+        HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(myCtx, authParams);
         // Tries a silent sign-in first and falls back to the interactive sign-in intent on
         // failure. The result of that intent arrives in sdkOnActivityResult as LOGIN_REQUESTCODE.
-        Task<AuthHuaweiId> mAuthHuaweiIdTask = mAuthService.silentSignIn();
-        mAuthHuaweiIdTask.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
+        Task<AuthHuaweiId> authHuaweiIdTask = authService.silentSignIn();
+        authHuaweiIdTask.addOnSuccessListener(new OnSuccessListener<AuthHuaweiId>() {
             @Override
             public void onSuccess(AuthHuaweiId authHuaweiId) {
                 UniSdkUtils.d(TAG, "login4-silentSignIn-onSuccess");
@@ -405,8 +405,8 @@ public class Sdkhuawei extends SdkBase {
             public void onFailure(Exception e) {
                 saveLoginClientLog("hw_login4_onFailure");
                 handleException("login4-silentSignIn", e);
-                HuaweiIdAuthService mAuthService = HuaweiIdAuthManager.getService((Context) myCtx, authParams);
-                ((Activity) myCtx).startActivityForResult(mAuthService.getSignInIntent(), LOGIN_REQUESTCODE);
+                HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(myCtx, authParams);
+                ((Activity) myCtx).startActivityForResult(authService.getSignInIntent(), LOGIN_REQUESTCODE);
             }
         });
     }
@@ -425,8 +425,8 @@ public class Sdkhuawei extends SdkBase {
             return;
         }
         HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-        HuaweiIdAuthService mAuthService = HuaweiIdAuthManager.getService(myCtx, authParams);
-        ((Activity) myCtx).startActivityForResult(mAuthService.getSignInIntent(), GUESTBIND_REQUESTCODE);
+        HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(myCtx, authParams);
+        ((Activity) myCtx).startActivityForResult(authService.getSignInIntent(), GUESTBIND_REQUESTCODE);
     }
 
     @Override
@@ -642,7 +642,6 @@ public class Sdkhuawei extends SdkBase {
                     String uid = player.getPlayerId();
                     String ts = player.getSignTs();
                     int playerLevel = player.getLevel();
-                    player.getDisplayName();
                     UniSdkUtils.d(TAG, "token:" + (TextUtils.isEmpty(token) ? "" : "***"));
                     UniSdkUtils.d(TAG, "uid:" + uid);
                     UniSdkUtils.d(TAG, "ts:" + ts);
@@ -855,7 +854,7 @@ public class Sdkhuawei extends SdkBase {
     public void sdkOnResume() {
         UniSdkUtils.d(TAG, "sdkOnResume");
         if (mHasSubPlayer) {
-            HMSAgent.Game.showFloatWindow(((Activity) myCtx));
+            HMSAgent.Game.showFloatWindow((Activity) myCtx);
         } else {
             if (buoyClient != null) {
                 buoyClient.showFloatWindow();
@@ -980,7 +979,7 @@ public class Sdkhuawei extends SdkBase {
     public void sdkOnPause() {
         UniSdkUtils.d(TAG, "sdkOnPause");
         if (mHasSubPlayer) {
-            HMSAgent.Game.hideFloatWindow(((Activity) myCtx));
+            HMSAgent.Game.hideFloatWindow((Activity) myCtx);
         } else {
             if (buoyClient != null) {
                 buoyClient.hideFloatWindow();
@@ -1123,7 +1122,7 @@ public class Sdkhuawei extends SdkBase {
             newPlayerExtraInfo.put("playerId", getPropStr("UIN"));
             newPlayerExtraInfo.put("isAdult", mIsAdult);
             newPlayerExtraInfo.put("isRealName", mIsRealName);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         UniSdkUtils.d(TAG, "newPlayerExtraInfo : " + newPlayerExtraInfo.toString());
         return new PlayerExtraInfo(newPlayerExtraInfo.toString());
@@ -1453,7 +1452,7 @@ public class Sdkhuawei extends SdkBase {
     protected void queryInventory() {
         UniSdkUtils.d(TAG, "queryInventory .. ");
         savePayClientLog(100, "hw_UpdateTransaction_restored", null);
-        obtainOwnedPurchases(0, false);
+        obtainOwnedPurchases(DEFAULT_PRICE_TYPE, false);
         // The periodic extra-info poll starts on the first restore and only when no channel_aas
         // instance is registered.
         if (!timerRunning && isAasV2()) {
@@ -1502,7 +1501,7 @@ public class Sdkhuawei extends SdkBase {
 
     private boolean isAasV2() {
         // Returns true when sdkInstMap has no "channel_aas" entry.
-        return ((SdkBase) sdkInstMap.get("channel_aas")) == null;
+        return sdkInstMap.get("channel_aas") == null;
     }
 
     private void v2getPlayerExtraInfo() {
@@ -1636,8 +1635,8 @@ public class Sdkhuawei extends SdkBase {
                 // steps only log.
                 if (returnCode == 60050) {
                     HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-                    HuaweiIdAuthService mAuthService = HuaweiIdAuthManager.getService(myCtx, authParams);
-                    ((Activity) myCtx).startActivityForResult(mAuthService.getSignInIntent(), LOGIN_REQUESTCODE);
+                    HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(myCtx, authParams);
+                    ((Activity) myCtx).startActivityForResult(authService.getSignInIntent(), LOGIN_REQUESTCODE);
                 }
             }
         } else {
@@ -1647,7 +1646,7 @@ public class Sdkhuawei extends SdkBase {
 
     private void createPurchaseIntent(final OrderInfo order) {
         PurchaseIntentReq req = new PurchaseIntentReq();
-        String pid = (String) order.getSdkPids().get(getChannel());
+        String pid = order.getSdkPids().get(getChannel());
 
         if (TextUtils.isEmpty(pid)) {
             pid = order.getProductId();
@@ -1753,8 +1752,8 @@ public class Sdkhuawei extends SdkBase {
                 // calling handlePayFinish, so no finish callback is sent for this order.
                 case 60050: {
                     HuaweiIdAuthParams authParams = new HuaweiIdAuthParamsHelper(HuaweiIdAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME).createParams();
-                    HuaweiIdAuthService mAuthService = HuaweiIdAuthManager.getService(myCtx, authParams);
-                    ((Activity) myCtx).startActivityForResult(mAuthService.getSignInIntent(), LOGIN_REQUESTCODE);
+                    HuaweiIdAuthService authService = HuaweiIdAuthManager.getService(myCtx, authParams);
+                    ((Activity) myCtx).startActivityForResult(authService.getSignInIntent(), LOGIN_REQUESTCODE);
                     orderInfoList.remove(order);
                     writeObjectOrderInfo();
                     break;
@@ -1821,13 +1820,12 @@ public class Sdkhuawei extends SdkBase {
                                     OrderInfo orderInfo = findOrderByPurchase(purchaseData);
                                     if (orderInfo != null) {
                                         try {
-                                            final String finalInAppPurchaseData = inAppPurchaseData;
                                             //保存 purchaseData appDataSignature
-                                            appPurchaseDataMap.put(developerPayload, finalInAppPurchaseData);
+                                            appPurchaseDataMap.put(developerPayload, inAppPurchaseData);
                                             appDataSignatureMap.put(developerPayload, inAppSignature);
                                             //保存 purchaseData appDataSignature
                                             JSONObject signatureJson = new JSONObject();
-                                            signatureJson.put("inAppPurchaseData", finalInAppPurchaseData);
+                                            signatureJson.put("inAppPurchaseData", inAppPurchaseData);
                                             signatureJson.put("inAppDataSignature", inAppSignature);
                                             orderInfo.setSignature(signatureJson.toString());
                                             orderInfo.setOrderStatus(10);
@@ -2227,7 +2225,7 @@ public class Sdkhuawei extends SdkBase {
         // resetPlayerExtraInfo expects exactly these three comma-separated parts.
         String playerExtraInfo = mDuration + "," + mIsAdult + "," + mIsRealName;
         UniSdkUtils.d(TAG, "savePlayerExtraInfo : " + playerExtraInfo);
-        SharedPreferences sp = myCtx.getSharedPreferences("PlayerExtraInfo", 0);
+        SharedPreferences sp = myCtx.getSharedPreferences("PlayerExtraInfo", Context.MODE_PRIVATE);
         sp.edit().putString(uid, playerExtraInfo).commit();
     }
 
@@ -2236,7 +2234,7 @@ public class Sdkhuawei extends SdkBase {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        SharedPreferences sp = myCtx.getSharedPreferences("PlayerExtraInfo", 0);
+        SharedPreferences sp = myCtx.getSharedPreferences("PlayerExtraInfo", Context.MODE_PRIVATE);
         String playerExtraInfo = sp.getString(uid, "");
         if (!TextUtils.isEmpty(playerExtraInfo) || playerExtraInfo.contains(",")) {
             // If the duration fails to parse, none of the three fields change.

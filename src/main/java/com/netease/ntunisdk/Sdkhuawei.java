@@ -70,13 +70,11 @@ import com.netease.ntunisdk.base.view.Alerter;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
-import java.io.StreamCorruptedException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -473,7 +471,7 @@ public class Sdkhuawei extends SdkBase {
                         @Override
                         public void onSuccess(Player player) {
                             UniSdkUtils.d(TAG, "getPlayerInfo Success, player info: " + player.toString());
-                            String headUriStr = "";
+                            String headUriStr;
                             if (player.hasHiResImage()) {
                                 headUriStr = player.getHiResImageUri().toString();
                             } else {
@@ -733,7 +731,7 @@ public class Sdkhuawei extends SdkBase {
     private void saveLoginFailedClientLog(Exception e) {
         // Anything other than an ApiException, including null, is logged with raw code 0.
         int rawCode = 0;
-        if (e != null && e instanceof ApiException) {
+        if (e instanceof ApiException) {
             ApiException exception = (ApiException) e;
             rawCode = exception.getStatusCode();
         }
@@ -906,7 +904,7 @@ public class Sdkhuawei extends SdkBase {
                     @Override
                     public void onFailure(Exception e) {
                         String errMsg = where;
-                        if (e != null && e instanceof IapApiException) {
+                        if (e instanceof IapApiException) {
                             IapApiException exception = (IapApiException) e;
                             errMsg = exception.getStatusCode() + ":" + exception.getMessage();
                         }
@@ -942,7 +940,7 @@ public class Sdkhuawei extends SdkBase {
             @Override
             public void onFailure(Exception e) {
                 String errMsg = where;
-                if (e != null && e instanceof IapApiException) {
+                if (e instanceof IapApiException) {
                     IapApiException exception = (IapApiException) e;
                     errMsg = exception.getStatusCode() + ":" + exception.getMessage();
                 }
@@ -966,7 +964,7 @@ public class Sdkhuawei extends SdkBase {
             @Override
             public void onFailure(Exception e) {
                 String errMsg = where;
-                if (e != null && e instanceof IapApiException) {
+                if (e instanceof IapApiException) {
                     IapApiException exception = (IapApiException) e;
                     errMsg = exception.getStatusCode() + ":" + exception.getMessage();
                 }
@@ -2165,13 +2163,7 @@ public class Sdkhuawei extends SdkBase {
             } else {
                 UniSdkUtils.d(TAG, path + " not exists");
             }
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (StreamCorruptedException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (ClassNotFoundException e) {
+        } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         } finally {
             if (fis != null) {

@@ -79,7 +79,7 @@ public class SdkHmsOaid extends SdkBase{
                     } else {
                         SdkMgr.getInst().setPropStr("MSA_OAID", oaid);
 
-                        SdkHmsOaid.this.setPropStr("MSA_OAID", oaid);
+                        setPropStr("MSA_OAID", oaid);
                         SdkMgr.getInst().setPropStr("OAID", oaid);
                         setPropStr("OAID", oaid);
                     }

@@ -436,7 +436,7 @@ public class Sdkhuawei extends SdkBase {
                 UniSdkUtils.d(TAG, "signIn intent is null");
                 resetCommonProp();
                 loginDone(10);
-                saveLoginFailedClientLog((Exception) null);
+                saveLoginFailedClientLog(null);
                 return;
             }
             Task<AuthHuaweiId> authHuaweiIdTask = HuaweiIdAuthManager.parseAuthResultFromIntent(data);
@@ -1293,7 +1293,7 @@ public class Sdkhuawei extends SdkBase {
             alerter.showDialog(btn_tips, "请重新登录完成实名认证", btn_positive,
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             showRealnameDialogOnclick(json);
                         }
                     }, null);

@@ -158,12 +158,11 @@ public class UnityAndroidPermissions extends UnityPlayerNativeActivity {
                 try {
                     // Let the window extend into the display cutout area
                     final WindowManager.LayoutParams lp = getWindow().getAttributes();
-                    // The field is looked up by reflection so this compiles against SDKs older
-                    // than 28. Any lookup or access failure is only logged, and the window
-                    // keeps its default cutout behaviour.
+                    // Any lookup or access failure is only logged, and the window keeps its
+                    // default cutout behaviour.
                     final Field layoutInDisplayCutoutMode = lp.getClass().getField(
                             "layoutInDisplayCutoutMode");
-                    layoutInDisplayCutoutMode.setInt(lp, 1);
+                    layoutInDisplayCutoutMode.setInt(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
                     getWindow().setAttributes(lp);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -346,9 +345,9 @@ public class UnityAndroidPermissions extends UnityPlayerNativeActivity {
         SdkMgr.getInst().exit();
     }
 
-    public void doRestart(int Ntime)
+    public void doRestart(int delayMillis)
     {
-        int time = Ntime;
+        int time = delayMillis;
         // Delays under 200 ms are raised to 200. For example, doRestart(50) schedules the relaunch
         // 200 ms from now, while doRestart(1000) keeps 1000.
         if(time<200){

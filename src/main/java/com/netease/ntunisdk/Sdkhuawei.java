@@ -1287,10 +1287,10 @@ public class Sdkhuawei extends SdkBase {
                         }
                     }).show();
         } else {
-            String btn_tips = myCtx.getResources().getString(ResUtils.getResId(myCtx, "unisdk_alert_dialog_tips", "string"));
-            String btn_positive = myCtx.getResources().getString(ResUtils.getResId(myCtx, "unisdk_alert_dialog_positive", "string"));
+            String title = myCtx.getResources().getString(ResUtils.getResId(myCtx, "unisdk_alert_dialog_tips", "string"));
+            String positiveText = myCtx.getResources().getString(ResUtils.getResId(myCtx, "unisdk_alert_dialog_positive", "string"));
             Alerter alerter = new Alerter(myCtx);
-            alerter.showDialog(btn_tips, "请重新登录完成实名认证", btn_positive,
+            alerter.showDialog(title, "请重新登录完成实名认证", positiveText,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -732,8 +732,7 @@ public class Sdkhuawei extends SdkBase {
         // Anything other than an ApiException, including null, is logged with raw code 0.
         int rawCode = 0;
         if (e instanceof ApiException) {
-            ApiException exception = (ApiException) e;
-            rawCode = exception.getStatusCode();
+            rawCode = ((ApiException) e).getStatusCode();
         }
         saveLoginFailedClientLog(rawCode);
     }
@@ -1180,7 +1179,7 @@ public class Sdkhuawei extends SdkBase {
         UniSdkUtils.d(TAG, "querySkuDetails,itemType = " + itemTypeStr);
         // The item type must be a numeric price type. Anything that fails to parse falls back to
         // DEFAULT_PRICE_TYPE.
-        int priceType = DEFAULT_PRICE_TYPE;
+        int priceType;
         try {
             priceType = Integer.parseInt(itemTypeStr);
         } catch (Exception e) {
@@ -1258,8 +1257,7 @@ public class Sdkhuawei extends SdkBase {
                 } else if (skus.contains("|")) {
                     // Several SKUs are separated by "|": "a|b|c" becomes three entries. An empty
                     // skus value returns without any callback.
-                    String[] skuStrArr = skus.split("\\|");
-                    for (String sku : skuStrArr) {
+                    for (String sku : skus.split("\\|")) {
                         skuDetailsFilter.add(sku);
                     }
                 } else {
@@ -1558,19 +1556,13 @@ public class Sdkhuawei extends SdkBase {
                             for (int i = 0; i < infoList.size(); i++) {
                                 JSONObject skuObj = new JSONObject();
                                 ProductInfo info = infoList.get(i);
-                                String productId = info.getProductId();
-                                long microsPrice = info.getMicrosPrice();
-                                String price = info.getPrice();
-                                String currency = info.getCurrency();
-                                String productName = info.getProductName();
-                                String productDesc = info.getProductDesc();
                                 try {
-                                    skuObj.put("productNo", productId);
-                                    skuObj.put("microsPrice", microsPrice);
-                                    skuObj.put("price", price);
-                                    skuObj.put("currency", currency);
-                                    skuObj.put("productName", productName);
-                                    skuObj.put("productDesc", productDesc);
+                                    skuObj.put("productNo", info.getProductId());
+                                    skuObj.put("microsPrice", info.getMicrosPrice());
+                                    skuObj.put("price", info.getPrice());
+                                    skuObj.put("currency", info.getCurrency());
+                                    skuObj.put("productName", info.getProductName());
+                                    skuObj.put("productDesc", info.getProductDesc());
                                     // Items are written by index, so the array keeps the order of
                                     // the product list. On a request failure, the extend-call path
                                     // reports an empty string and the other path an empty list.
@@ -2232,7 +2224,7 @@ public class Sdkhuawei extends SdkBase {
             // If the duration fails to parse, none of the three fields change.
             // Boolean.parseBoolean never throws, so both flags are read once the integer parses.
             String[] infos = playerExtraInfo.split(",");
-            if (infos != null && infos.length == 3) {
+            if (infos.length == 3) {
                 try {
                     mDuration = Integer.parseInt(infos[0]);
                     mIsAdult = Boolean.parseBoolean(infos[1]);

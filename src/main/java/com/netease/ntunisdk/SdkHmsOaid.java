@@ -184,8 +184,8 @@ public class SdkHmsOaid extends SdkBase{
     private final static class AdvertisingInterface implements IInterface {
         private IBinder binder;
 
-        AdvertisingInterface(IBinder pBinder) {
-            binder = pBinder;
+        AdvertisingInterface(IBinder binder) {
+            this.binder = binder;
         }
 
         public IBinder asBinder() {
